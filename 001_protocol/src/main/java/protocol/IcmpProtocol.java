@@ -1,0 +1,66 @@
+package protocol;
+
+import address.AddressParseException;
+import address.Ip;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import jsonreader.JsonReader;
+
+import org.json.simple.JSONObject;
+
+/**
+ * ICMP entry addressed by IP endpoints; it has no reverse(), so stack alignment never flips it.
+ */
+public class IcmpProtocol extends Protocol {
+
+    public Ip src;
+    public Ip dst;
+
+    public IcmpProtocol(Ip src, Ip dst, Map<String, String> parameters) {
+        super(parameters);
+        this.src = src;
+        this.dst = dst;
+    }
+
+    /**
+     * Returns null when the type is not ICMP, compared without case.
+     */
+    public static IcmpProtocol parse(JSONObject object) throws ProtocolParseException, AddressParseException {
+        if (JsonReader.ICMP_PROTOCOL.equalsIgnoreCase((String) object.get(JsonReader.TYPE_FIELD))) {
+            Ip src = Ip.parse((String) object.get(JsonReader.SRC_FIELD));
+            Ip dst = Ip.parse((String) object.get(JsonReader.DST_FIELD));
+            return new IcmpProtocol(src, dst, Protocol.parseParameters((JSONObject) object.get(JsonReader.PARAMETERS_FIELD)));
+        } else return null;
+    }
+
+    @Override
+    public List<String> getSrcString() {
+        List<String> res = new ArrayList<>();
+        res.add(src.toString());
+        return res;
+    }
+
+    @Override
+    public List<String> getDstString() {
+        List<String> res = new ArrayList<>();
+        res.add(dst.toString());
+        return res;
+    }
+
+    @Override
+    public List<String> getSrcId() {
+        List<String> res = new ArrayList<>();
+        res.add(src.getId());
+        return res;
+    }
+
+    @Override
+    public List<String> getDstId() {
+        List<String> res = new ArrayList<>();
+        res.add(dst.getId());
+        return res;
+    }
+}
