@@ -35,9 +35,12 @@ public class Ip implements Comparable {
 			String[] byteStrings = ipString.split("\\.");
 			if (byteStrings.length == BYTES_IN_IP) {
 				for (int i = 0; i < BYTES_IN_IP; i++) {
-					// A non-numeric group throws NumberFormatException rather than
-					// AddressParseException.
-					int value = Integer.parseInt(byteStrings[i]);
+					int value;
+					try {
+						value = Integer.parseInt(byteStrings[i]);
+					} catch (NumberFormatException e) {
+						throw new AddressParseException(IP_ADRESS_TYPE, ipString);
+					}
 					if (isByte(value)) {
 						bytes[i] = value;
 					} else {

@@ -28,9 +28,8 @@ public class Mac implements Comparable {
 	public int compareTo(Object other) {
 		if (other instanceof Mac) {
 			Mac mac = (Mac) other;
-			// Comparison is case-sensitive, so "AA:..." and "aa:..." are kept as different
-			// entries.
-			return this.mac.compareTo(mac.mac);
+			// Comparison ignores case, so "AA:..." and "aa:..." are the same entry.
+			return this.mac.compareToIgnoreCase(mac.mac);
 		} else {
 			return 0;
 		}

@@ -40,7 +40,7 @@ public class MacGroup {
 	}
 
 	public boolean contains(Mac mac) {
-		// Lookup uses the TreeSet ordering, that is exact string equality of the stored text.
+		// Lookup uses the TreeSet ordering, that is string equality of the stored text, case aside.
 		return macs.contains(mac);
 	}
 

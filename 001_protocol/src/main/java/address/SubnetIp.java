@@ -6,9 +6,9 @@ public class SubnetIp implements Comparable {
 
 	static final String SUBNET_ADDRESS_TYPE = "SUBNET IP";
 	/**
-	 * Prefix length must have exactly two digits, so "/8" does not match here.
+	 * Prefix length has one or two digits.
 	 */
-	static final Pattern SUBNET_IP_PATTERN = Pattern.compile("\\d{1,3}(.\\d{1,3}){3}\\/\\d{2}");
+	static final Pattern SUBNET_IP_PATTERN = Pattern.compile("\\d{1,3}(.\\d{1,3}){3}\\/\\d{1,2}");
 	static final Pattern ASTERISK_IP_PATTERN_A = Pattern.compile("\\d{1,3}.\\*");
 	static final Pattern ASTERISK_IP_PATTERN_B = Pattern.compile("(\\d{1,3}.){2}\\*");
 	static final Pattern ASTERISK_IP_PATTERN_C = Pattern.compile("(\\d{1,3}.){3}\\*");
@@ -45,7 +45,7 @@ public class SubnetIp implements Comparable {
 			String[] parts = ipString.split("\\/");
 			if (parts.length == 2) {
 				Ip ip = Ip.parse(parts[0]);
-				// Only 0..32 is accepted; larger two-digit values fall through to the final throw.
+				// Only 0..32 is accepted; larger values fall through to the final throw.
 				int bits = Integer.parseInt(parts[1]);
 				if (bits >= MIN_BITS && bits <= MAX_BITS) {
 					return new SubnetIp(ip, bits);

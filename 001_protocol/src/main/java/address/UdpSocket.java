@@ -22,8 +22,11 @@ public class UdpSocket extends Socket {
 			// Splitting on ":" means any extra colon makes the input invalid.
 			String[] strings = ipPortString.split(":");
 			if (strings.length == 2) {
-				// A non-numeric port throws NumberFormatException; the port range is not checked.
-				return new UdpSocket(Ip.parse(strings[0]), Integer.parseInt(strings[1]));
+				// A non-numeric port falls through to the throw; the port range is not checked.
+				try {
+					return new UdpSocket(Ip.parse(strings[0]), Integer.parseInt(strings[1]));
+				} catch (NumberFormatException e) {
+				}
 			}
 		}
 		throw new AddressParseException(UDP_SOCKET_ADRESS_TYPE, ipPortString);

@@ -43,12 +43,15 @@ public class EthernetProtocol extends Protocol {
     }
 
     /**
-     * Only the MAC addresses swap; srcDecode and dstDecode stay with their original sides.
+     * The MAC addresses swap together with their decoded labels.
      */
     public void reverse() {
         Mac tmp = src;
         src = dst;
         dst = tmp;
+        String tmpDecode = srcDecode;
+        srcDecode = dstDecode;
+        dstDecode = tmpDecode;
     }
 
     @Override
