@@ -25,14 +25,12 @@ public class ConceptMapLayout {
 
     public ConceptMapLayout(Configuration configuration) {
         this.configuration = configuration;
-        // The keys read "left_mix_size" and "right_mix_size", so configuration must use those
-        // exact spellings to change the minimum sizes.
-        this.leftMinSize = configuration.getInt("concept_map_layout", "left_mix_size", leftMinSize);
+        this.leftMinSize = configuration.getInt("concept_map_layout", "left_min_size", leftMinSize);
         this.leftMaxSize = configuration.getInt("concept_map_layout", "left_max_size", leftMaxSize);
         // The threshold is read as an int, so any fractional part of the field or configured value
         // is dropped; 7.5 becomes 7.
         this.leftThreshold = configuration.getInt("concept_map_layout", "left_threshold", (int) leftThreshold);
-        this.rightMinSize = configuration.getInt("concept_map_layout", "right_mix_size", rightMinSize);
+        this.rightMinSize = configuration.getInt("concept_map_layout", "right_min_size", rightMinSize);
         this.rightMaxSize = configuration.getInt("concept_map_layout", "right_max_size", rightMaxSize);
         this.rightThreshold = configuration.getInt("concept_map_layout", "right_threshold", (int) rightThreshold);
         this.number = configuration.getInt("concept_map_layout", "number", number);
