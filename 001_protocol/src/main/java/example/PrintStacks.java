@@ -5,7 +5,6 @@ import java.util.List;
 
 import jsonreader.JsonReader;
 import protocol.CustomStack;
-import protocol.EmailProtocol;
 import protocol.Protocol;
 import protocol.Stack;
 import protocol.TcpProtocol;

@@ -50,6 +50,12 @@ public class Graph {
         return edges;
     }
 
+    public double getHeaviestEdgeWeight() {
+        double heaviest = 0;
+        for (Edge edge : edges) heaviest = Math.max(heaviest, edge.weight);
+        return heaviest;
+    }
+
     /**
      * The parts that move as one: each cluster while clustered, and every other node alone.
      */
@@ -95,8 +101,7 @@ public class Graph {
      * nodes are gathered at their centre.
      */
     public void doDbscanIterativeClustering(int minPoints, double eps, DbscanClusterer.TabOrder order, int minClusterSize) {
-        double maxWeight = 0;
-        for (Edge edge : edges) maxWeight = Math.max(maxWeight, edge.weight);
+        double maxWeight = getHeaviestEdgeWeight();
         Map<Node, Map<Node, Double>> distances = new HashMap<>();
         for (Edge edge : edges) {
             double distance = 1 - edge.weight / maxWeight;

@@ -67,8 +67,7 @@ public class ForceBasedLayout {
                 fy[j] += force * dy / distance;
             }
         }
-        double maxWeight = 0;
-        for (Graph.Edge edge : graph.getEdges()) maxWeight = Math.max(maxWeight, edge.weight);
+        double maxWeight = graph.getHeaviestEdgeWeight();
         for (Graph.Edge edge : graph.getEdges()) {
             int i = bodyOf.get(edge.from), j = bodyOf.get(edge.to);
             if (i == j) continue;
