@@ -37,7 +37,12 @@ public class LineReader {
         reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
         // Loads the first line at once, so fields are valid right after construction; an empty
         // file leaves object null and count 0.
-        readLine();
+        try {
+            readLine();
+        } catch (IOException | ParseException | RuntimeException e) {
+            reader.close();
+            throw e;
+        }
     }
 
     public void close() throws IOException {
