@@ -29,7 +29,7 @@ public class LineReader {
      * Mutates the given object by setting its count before serializing it.
      */
     public static String toJSONString(JSONObject object, int count) {
-        object.put("count", count);
+        object.put(JsonReader.COUNT_FIELD, count);
         return object.toJSONString();
     }
 
@@ -63,8 +63,8 @@ public class LineReader {
             object = (JSONObject) jsonParser.parse(line);
             // Throws if count is missing or not an integer, and values beyond int range wrap
             // silently.
-            count = (int) (long) (Long) object.get("count");
-            object.remove("count");
+            count = (int) (long) (Long) object.get(JsonReader.COUNT_FIELD);
+            object.remove(JsonReader.COUNT_FIELD);
             jsonLineWithoutCount = object.toJSONString();
         } else {
             object = null;

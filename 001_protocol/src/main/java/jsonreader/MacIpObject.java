@@ -36,18 +36,18 @@ public class MacIpObject {
      * missing protocols array throws.
      */
     public static MacIpObject getMacIpObject(JSONObject object) throws AddressParseException {
-        JSONArray protocols = (JSONArray) object.get("protocols");
+        JSONArray protocols = (JSONArray) object.get(JsonReader.PROTOCOLS_FIELD);
         if (protocols.size() >= 2) {
             JSONObject first = (JSONObject) protocols.get(0);
             JSONObject second = (JSONObject) protocols.get(1);
-            if (JsonReader.ETHERNET_PROTOCOL.equalsIgnoreCase((String) first.get("type")) &&
-                JsonReader.IP_PROTOCOL.equalsIgnoreCase((String) second.get("type"))) {
+            if (JsonReader.ETHERNET_PROTOCOL.equalsIgnoreCase((String) first.get(JsonReader.TYPE_FIELD)) &&
+                JsonReader.IP_PROTOCOL.equalsIgnoreCase((String) second.get(JsonReader.TYPE_FIELD))) {
                 MacIpObject result = new MacIpObject();
                 result.string = object.toJSONString();
-                result.srcMac = Mac.parse((String) first.get("src"));
-                result.dstMac = Mac.parse((String) first.get("dst"));
-                result.srcIp = Ip.parse((String) second.get("src"));
-                result.dstIp = Ip.parse((String) second.get("dst"));
+                result.srcMac = Mac.parse((String) first.get(JsonReader.SRC_FIELD));
+                result.dstMac = Mac.parse((String) first.get(JsonReader.DST_FIELD));
+                result.srcIp = Ip.parse((String) second.get(JsonReader.SRC_FIELD));
+                result.dstIp = Ip.parse((String) second.get(JsonReader.DST_FIELD));
                 return result;
             }
         }

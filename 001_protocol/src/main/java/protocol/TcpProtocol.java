@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import jsonreader.JsonReader;
+
 import org.json.simple.JSONObject;
 
 /**
@@ -46,13 +48,13 @@ public class TcpProtocol extends Protocol {
      */
     public static TcpProtocol parse(JSONObject object) throws ProtocolParseException, AddressParseException{
 
-        if (!"TCP".equalsIgnoreCase((String) object.get("type")))
+        if (!JsonReader.TCP_PROTOCOL.equalsIgnoreCase((String) object.get(JsonReader.TYPE_FIELD)))
             return null;
 
-        TcpSocket src = TcpSocket.parse((String) object.get("src"));
-        TcpSocket dst = TcpSocket.parse((String) object.get("dst"));
+        TcpSocket src = TcpSocket.parse((String) object.get(JsonReader.SRC_FIELD));
+        TcpSocket dst = TcpSocket.parse((String) object.get(JsonReader.DST_FIELD));
 
-        return new TcpProtocol(src, dst, Protocol.parseParameters((JSONObject) object.get("parameters")));
+        return new TcpProtocol(src, dst, Protocol.parseParameters((JSONObject) object.get(JsonReader.PARAMETERS_FIELD)));
 
     }
 

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import jsonreader.JsonReader;
+
 import org.json.simple.JSONObject;
 
 /**
@@ -30,13 +32,13 @@ public class UdpProtocol extends Protocol {
      */
     public static UdpProtocol parse(JSONObject object) throws ProtocolParseException, AddressParseException{
 
-        if (!"UDP".equalsIgnoreCase((String) object.get("type")))
+        if (!JsonReader.UDP_PROTOCOL.equalsIgnoreCase((String) object.get(JsonReader.TYPE_FIELD)))
             return null;
 
-        UdpSocket src = UdpSocket.parse((String) object.get("src"));
-        UdpSocket dst = UdpSocket.parse((String) object.get("dst"));
+        UdpSocket src = UdpSocket.parse((String) object.get(JsonReader.SRC_FIELD));
+        UdpSocket dst = UdpSocket.parse((String) object.get(JsonReader.DST_FIELD));
 
-        return new UdpProtocol(src, dst, Protocol.parseParameters((JSONObject) object.get("parameters")));
+        return new UdpProtocol(src, dst, Protocol.parseParameters((JSONObject) object.get(JsonReader.PARAMETERS_FIELD)));
 
     }
 
