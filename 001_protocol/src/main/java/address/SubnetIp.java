@@ -18,11 +18,11 @@ public class SubnetIp implements Comparable {
 	int subnetBits;
 	int[] bytes = new int[Ip.BYTES_IN_IP];
 
-	// keeps only the first localBits bits of the address, the rest is zeroed
-	SubnetIp(Ip ip, int localBits) {
+	// keeps only the first subnetBits bits of the address, the rest is zeroed
+	SubnetIp(Ip ip, int subnetBits) {
 
-		this.subnetBits = localBits;
-		int bitsToCopy = localBits;
+		this.subnetBits = subnetBits;
+		int bitsToCopy = subnetBits;
 
 		for (int i = 0; i < Ip.BYTES_IN_IP; i++) {
 			if (bitsToCopy >= 8) {

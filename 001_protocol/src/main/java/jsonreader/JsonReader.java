@@ -86,8 +86,7 @@ public class JsonReader {
     public JSONObject readJsonObject() throws IOException, ParseException {
         String line;
         if ((line = reader.readLine()) != null) {
-            JSONObject jsonObject = (JSONObject) JSON_PARSER.parse(line);
-            return jsonObject;
+            return (JSONObject) JSON_PARSER.parse(line);
         } else return null;
     }
 
